@@ -1,0 +1,69 @@
+package module.ctask.spring.mvc;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import module.ctask.Task;
+import module.ctask.TaskInfo;
+import module.ctask.TaskRecord;
+import module.ctask.TaskService;
+import module.ctask.TaskStatus;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Controller;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.ResponseBody;
+
+@Controller
+@RequestMapping("module/ctask")
+public class CTaskController {
+
+	@Autowired(required = false)
+	TaskService taskService;
+
+	@ResponseBody
+	@RequestMapping(value = "taskInfos", method = RequestMethod.GET)
+	List<TaskInfo> getTaskInfos() {
+		List<TaskInfo> taskInfos = new ArrayList<TaskInfo>();
+		for (Task task : taskService.getTasks()) {
+			taskInfos.add(task.getInfo());
+		}
+		return taskInfos;
+	}
+
+	@ResponseBody
+	@RequestMapping(value = "taskStatus", method = RequestMethod.GET)
+	List<TaskStatus> getTaskStatus() {
+		List<TaskStatus> taskStatusList = new ArrayList<TaskStatus>();
+		for (Task task : taskService.getTasks()) {
+			taskStatusList.add(task.getStatus());
+		}
+		return taskStatusList;
+	}
+
+	@ResponseBody
+	@RequestMapping(value = "disableTask", method = RequestMethod.PUT)
+	void stopTask(Integer id) {
+		taskService.disableTask(id);
+	}
+
+	@ResponseBody
+	@RequestMapping(value = "enableTask", method = RequestMethod.PUT)
+	void startTask(Integer id) {
+		taskService.enableTask(id);
+	}
+
+	@ResponseBody
+	@RequestMapping(value = "taskRunOnce", method = RequestMethod.POST)
+	void taskRunOnce(Integer id) {
+		taskService.taskRunOnce(id);
+	}
+
+	@ResponseBody
+	@RequestMapping(value = "taskRecords", method = RequestMethod.GET)
+	List<TaskRecord> getTaskRecords(Integer id) {
+		return taskService.getTask(id).getTaskRecords();
+	}
+
+}
