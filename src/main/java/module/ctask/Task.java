@@ -1,9 +1,9 @@
 package module.ctask;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -32,7 +32,7 @@ public class Task implements Runnable {
 	// 是否计划手动执行
 	private boolean goingToTunOnce = false;
 
-	List<TaskRecord> taskRecords = new ArrayList<TaskRecord>();
+	List<TaskRecord> taskRecords = new CopyOnWriteArrayList<TaskRecord>();
 
 	public void run() {
 

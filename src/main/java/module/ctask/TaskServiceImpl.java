@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ScheduledFuture;
 
-import org.springframework.scheduling.TaskScheduler;
 import org.springframework.scheduling.concurrent.ThreadPoolTaskScheduler;
 import org.springframework.scheduling.support.CronTrigger;
 
@@ -17,7 +16,7 @@ public class TaskServiceImpl implements TaskService {
 
 	private Map<Integer, ScheduledFuture<?>> scheduledFutures = new HashMap<Integer, ScheduledFuture<?>>();
 
-	private TaskScheduler scheduler;
+	private ThreadPoolTaskScheduler scheduler;
 
 	public TaskServiceImpl(List<Task> tasks) {
 
@@ -50,6 +49,13 @@ public class TaskServiceImpl implements TaskService {
 
 	public Task getTask(int id) {
 		return this.taskMap.get(id);
+	}
+
+	/**
+	 * 关闭调度线程池
+	 */
+	public void shutdown() {
+		this.scheduler.shutdown();
 	}
 
 	public synchronized void enableTask(int id) {

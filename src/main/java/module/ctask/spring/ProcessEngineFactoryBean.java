@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import module.ctask.Task;
-import module.ctask.TaskService;
 import module.ctask.TaskServiceImpl;
 import module.ctask.engine.ProcessEngine;
 import module.ctask.engine.ProcessEngineImpl;
@@ -17,7 +16,7 @@ public class ProcessEngineFactoryBean implements FactoryBean<ProcessEngine>, Ini
 
 	private List<Task> tasks = new ArrayList<Task>();
 	
-	private TaskService taskService;
+	private TaskServiceImpl taskService;
 	
 	private ProcessEngine processEngine;
 	
@@ -46,6 +45,7 @@ public class ProcessEngineFactoryBean implements FactoryBean<ProcessEngine>, Ini
 	public void destroy() throws Exception {
 		if (this.processEngine != null) {
 			this.processEngine.shutdown();
+			this.taskService.shutdown();
 		}
 	}
 

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 
 import module.ctask.Task;
+import module.ctask.TaskServiceImplTest;
 import module.ctask.engine.ProcessEngine;
 
 import org.junit.Test;
@@ -15,12 +17,12 @@ import org.junit.Test;
 public class ProcessEngineFactoryBeanTest {
 
 	@Test
-	public void startupNumbersAndEnablesTasksAndDestroyDisablesThem() throws Exception {
+	public void startupNumbersAndEnablesTasksAndDestroyDisablesThemAndStopsThreads() throws Exception {
 		Task first = new Task(), second = new Task();
 		first.setFixedDelay(60L);
 		second.setCron("0 0 0 * * *");
-		first.setJob(() -> {
-		});
+		AtomicReference<Thread> worker = new AtomicReference<Thread>();
+		first.setJob(() -> worker.set(Thread.currentThread()));
 		ProcessEngineFactoryBean factory = new ProcessEngineFactoryBean();
 		factory.setTasks(Arrays.asList(first, second));
 		factory.afterPropertiesSet();
@@ -31,10 +33,12 @@ public class ProcessEngineFactoryBeanTest {
 		assertSame(second, engine.getTaskService().getTask(2));
 		assertTrue(first.isEnabled());
 		assertTrue(second.isEnabled());
+		TaskServiceImplTest.await(() -> worker.get() != null);
 
 		factory.destroy();
 		assertFalse(first.isEnabled());
 		assertFalse(second.isEnabled());
+		TaskServiceImplTest.await(() -> !worker.get().isAlive());
 	}
 
 }

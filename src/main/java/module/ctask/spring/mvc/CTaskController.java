@@ -10,10 +10,13 @@ import module.ctask.TaskService;
 import module.ctask.TaskStatus;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpStatus;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.ResponseBody;
+import org.springframework.web.server.ResponseStatusException;
 
 @Controller
 @RequestMapping("module/ctask")
@@ -44,26 +47,30 @@ public class CTaskController {
 
 	@ResponseBody
 	@RequestMapping(value = "disableTask", method = RequestMethod.PUT)
-	void stopTask(Integer id) {
+	void stopTask(@RequestParam int id) {
 		taskService.disableTask(id);
 	}
 
 	@ResponseBody
 	@RequestMapping(value = "enableTask", method = RequestMethod.PUT)
-	void startTask(Integer id) {
+	void startTask(@RequestParam int id) {
 		taskService.enableTask(id);
 	}
 
 	@ResponseBody
 	@RequestMapping(value = "taskRunOnce", method = RequestMethod.POST)
-	void taskRunOnce(Integer id) {
+	void taskRunOnce(@RequestParam int id) {
 		taskService.taskRunOnce(id);
 	}
 
 	@ResponseBody
 	@RequestMapping(value = "taskRecords", method = RequestMethod.GET)
-	List<TaskRecord> getTaskRecords(Integer id) {
-		return taskService.getTask(id).getTaskRecords();
+	List<TaskRecord> getTaskRecords(@RequestParam int id) {
+		Task task = taskService.getTask(id);
+		if (task == null) {
+			throw new ResponseStatusException(HttpStatus.NOT_FOUND);
+		}
+		return task.getTaskRecords();
 	}
 
 }
