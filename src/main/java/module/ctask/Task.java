@@ -67,8 +67,7 @@ public class Task implements Runnable {
 	 * @return
 	 */
 	public TaskInfo getInfo() {
-		TaskInfo taskInfo = new TaskInfo(this.id, this.name, this.cron, this.fixedDelay, this.warning);
-		return taskInfo;
+		return new TaskInfo(this.id, this.name, this.cron, this.fixedDelay, this.warning);
 	}
 
 	/**
@@ -77,8 +76,7 @@ public class Task implements Runnable {
 	 * @return
 	 */
 	public TaskStatus getStatus() {
-		TaskStatus taskStatus = new TaskStatus(this.id, this.running, this.enabled, this.goingToTunOnce);
-		return taskStatus;
+		return new TaskStatus(this.id, this.running, this.enabled, this.goingToTunOnce);
 	}
 
 	/**
